@@ -1,0 +1,8 @@
+package com.brisalia.robotrun;
+
+/**
+ * Implemented by screens that can display a status message.
+ */
+public interface IMessagePublishable {
+	public void publishMessage(String text);	
+}

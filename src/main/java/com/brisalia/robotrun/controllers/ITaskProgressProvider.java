@@ -1,0 +1,7 @@
+package com.brisalia.robotrun.controllers;
+
+/**
+ * Adds no methods and only types providers for AsyncProgressWorker.
+ */
+public interface ITaskProgressProvider extends ITaskProvider {
+}

@@ -1,0 +1,46 @@
+package com.brisalia.robotrun.global;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.brisalia.robotrun.controllers.GameHelper;
+import com.brisalia.robotrun.controllers.MyMediaPlayer;
+import com.brisalia.robotrun.tcp.SiapCom;
+
+public class GlobalSingleton {
+	private static GameHelper googleConnection;
+
+	private static MyMediaPlayer musicPlayer;
+	
+	private static SiapCom communication;
+	
+	/**
+	 * GlobalDataSource must be initialized first. The helper does not connect on start until the
+	 * first Google setup is done.
+	 */
+	public static void initialize(Activity activity) {
+		googleConnection = new GameHelper(activity, 1);
+		if (!GlobalDataSource.getActualConfiguration().isGoogleFirstSetupDone()) googleConnection.setConnectOnStart(false);
+		googleConnection.setup(null);
+	}
+
+	public static GameHelper getGoogleConnection(){
+		return googleConnection;
+	}
+	
+	/**
+	 * Built once with the first context passed. Contexts passed later are ignored.
+	 */
+	public static MyMediaPlayer getMusicPlayer(Context ctx){
+		if (musicPlayer==null)musicPlayer = new MyMediaPlayer(ctx);
+		return musicPlayer;
+	}
+	
+
+	public static SiapCom getCommunication(){
+		// The server address is read only on the first call. Later address changes do not reach
+		// this cached instance.
+		if (communication == null) communication = new SiapCom(GlobalDataSource.getActualConfiguration().getServerIpAddress());
+		return communication;
+	}
+}
