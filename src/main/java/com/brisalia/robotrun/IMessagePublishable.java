@@ -3,6 +3,6 @@ package com.brisalia.robotrun;
 /**
  * Implemented by screens that can display a status message.
  */
-public interface IMessagePublishable {
+public interface IMessagePublishable<T> {
 	public void publishMessage(String text);	
 }

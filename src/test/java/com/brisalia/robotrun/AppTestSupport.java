@@ -1,0 +1,78 @@
+package com.brisalia.robotrun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brisalia.robotrun.global.GlobalDataSource;
+import com.brisalia.robotrun.global.GlobalSingleton;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What every test of the app needs: a clean start as after installing, the host's media, and
+ * waiting for work that the app posts to the main looper.
+ */
+public class AppTestSupport {
+
+	static final File DATA_FOLDER = new File("/data/data/com.brisalia.robotrun");
+	static final File CONFIG_FILE = new File(DATA_FOLDER, "actual_config.xml");
+
+	/**
+	 * Clears the app's static state and its configuration file, and registers the music with the
+	 * host's media player. With persistent true the data folder exists, as on a device.
+	 */
+	static void freshInstall(boolean persistent) throws Exception {
+		CONFIG_FILE.delete();
+		if (persistent) {
+			DATA_FOLDER.mkdirs();
+		} else {
+			DATA_FOLDER.delete();
+		}
+		restartProcess();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.brisalia.robotrun/" + R.raw.music),
+				new ShadowMediaPlayer.MediaInfo(2000, 0));
+	}
+
+	/** Forgets what the process held in memory, as after the app was killed. */
+	static void restartProcess() throws Exception {
+		setStatic(GlobalDataSource.class, "actualConfiguration", null);
+		setStatic(GlobalSingleton.class, "googleConnection", null);
+		setStatic(GlobalSingleton.class, "musicPlayer", null);
+		setStatic(GlobalSingleton.class, "communication", null);
+	}
+
+	static void removeDataFolder() {
+		CONFIG_FILE.delete();
+		DATA_FOLDER.delete();
+	}
+
+	static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	static Object getField(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	/** Runs the main looper until the condition holds; fails after the timeout. */
+	static void idleUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > deadline)
+				throw new AssertionError("condition not met in " + timeoutMillis + " ms");
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
