@@ -116,7 +116,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 		} catch (ErrorMessage e) {
 			if (comErrlistener!=null)comErrlistener.onSiapCommunicationError(e);
 		}
-		while (currentMessage == null || currentMessage.getIdentificator()!= message.getIdentificator());
+		while (currentMessage == null || !currentMessage.getIdentificator().equals(message.getIdentificator()));
 		
 		boolean rValue = (Boolean)currentMessage.getData().getValue();
 		
@@ -304,7 +304,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 		// waitedTime counts sleeps, not clock time. The wait can therefore run past 2000 ms when
 		// sleeps overshoot.
 		int waitedTime = 0;
-		while (currentMessage == null || currentMessage.getIdentificator()!= message.getIdentificator()) 
+		while (currentMessage == null || !currentMessage.getIdentificator().equals(message.getIdentificator())) 
 			try {
 				Thread.sleep(5);
 				// On timeout the client is stopped and disconnected before the throw, so callers

@@ -136,11 +136,13 @@ public class AndroidTcpClientThread implements Runnable {
 			// Needs a socket from the constructor or connect(). The input stream is wrapped again
 			// on every call, even if the reader thread already runs.
 			bis = new BufferedInputStream(this.clientSocket.getInputStream());
-			// runThread keeps a second call from starting a second reader thread.
-			if (!runThread)
+			// runThread keeps a second call from starting a second reader thread. It is set before
+			// the start, because the new thread's loop reads it at once.
+			if (!runThread) {
+				runThread = true;
 				thread = new Thread(this,"AndroidTcpClientThread");
-			if (!runThread) thread.start(); // Start the thread.
-			runThread = true;
+				thread.start(); // Start the thread.
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
