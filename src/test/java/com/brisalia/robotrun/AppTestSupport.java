@@ -6,12 +6,14 @@ import android.os.Looper;
 
 import com.brisalia.robotrun.global.GlobalDataSource;
 import com.brisalia.robotrun.global.GlobalSingleton;
+import com.google.android.gms.games.Games;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,6 +47,7 @@ public class AppTestSupport {
 		setStatic(GlobalSingleton.class, "googleConnection", null);
 		setStatic(GlobalSingleton.class, "musicPlayer", null);
 		setStatic(GlobalSingleton.class, "communication", null);
+		((Map<?, ?>) getField(Games.Leaderboards, "boards")).clear();
 	}
 
 	static void removeDataFolder() {

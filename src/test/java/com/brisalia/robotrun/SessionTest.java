@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -132,6 +133,18 @@ public class SessionTest {
 		activity.onBackPressed();
 		SessionTestSupport.awaitReceived(server, 5015);
 		assertMenuOpenedAndLinkClosed();
+	}
+
+	@Test
+	public void pauseSendsDetachAndMenuBackClosesOpenLink() throws Exception {
+		Robolectric.buildActivity(ActivityConnected.class).setup().pause();
+		SessionTestSupport.awaitReceived(server, 5015);
+		assertFalse(GlobalSingleton.getCommunication().isConnected());
+
+		GlobalSingleton.getCommunication().connect();
+		GlobalSingleton.getCommunication().start();
+		Robolectric.buildActivity(ActivityMain.class).setup().get().onBackPressed();
+		assertFalse(GlobalSingleton.getCommunication().isConnected());
 	}
 
 	private void assertMenuOpenedAndLinkClosed() throws Exception {
