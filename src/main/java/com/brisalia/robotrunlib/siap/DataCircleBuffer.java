@@ -84,11 +84,6 @@ public class DataCircleBuffer<E>{
 	public E getLastAdded(){
 		E ret;
 		synchronized(actualPosition){ /// Thread safe function
-			if (actualPosition == 0 && dataBufferLopped)
-				synchronized(dataBuffer){
-					ret = this.dataBuffer[size-1];
-				}
-			else
 				synchronized(dataBuffer){
 					ret = this.dataBuffer[actualPosition];
 				}

@@ -72,8 +72,11 @@ public class SiapTest {
 	@Test
 	public void ringBufferReturnsLastItemsAcrossTheWrap() {
 		DataCircleBuffer<Integer> buffer = new DataCircleBuffer<Integer>(Integer.class, 10);
-		for (int i = 1; i <= 13; i++)
+		for (int i = 1; i <= 11; i++)
 			buffer.add(i);
+		assertEquals(11, (int) buffer.getLastAdded());
+		buffer.add(12);
+		buffer.add(13);
 		assertTrue(buffer.isDataBufferLooped());
 		assertArrayEquals(new Integer[] { 9, 10, 11, 12, 13 }, buffer.getLastAdded(5));
 		buffer.add(14);
