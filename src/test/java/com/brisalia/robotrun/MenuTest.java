@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -98,7 +96,8 @@ public class MenuTest {
 	@Test
 	public void welcomeTimerOpensTutorialOnce() throws Exception {
 		ActivityWelcome welcome = Robolectric.buildActivity(ActivityWelcome.class).setup().get();
-		assertTrue(views(welcome.findViewById(R.id.layout_main), ImageView.class, new ArrayList<ImageView>()).size() == 1);
+		ImageView logo = views(welcome.findViewById(R.id.layout_main), ImageView.class, new ArrayList<ImageView>()).get(0);
+		assertEquals(R.drawable.logo_white, shadowOf(logo.getBackground()).getCreatedFromResId());
 		AppTestSupport.idleUntil(welcome::isFinishing, 9000);
 		assertEquals(ActivityTutorial.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 		welcome.findViewById(R.id.layout_main).performClick();
