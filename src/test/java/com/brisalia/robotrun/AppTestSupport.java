@@ -2,6 +2,7 @@ package com.brisalia.robotrun;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.brisalia.robotrun.global.GlobalDataSource;
@@ -65,6 +66,19 @@ public class AppTestSupport {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(owner);
+	}
+
+	/** Waits until the AsyncTasks started before have ended: AsyncTask runs them one at a time. */
+	static void drainAsyncTasks() throws InterruptedException {
+		final boolean[] done = { false };
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				done[0] = true;
+				return null;
+			}
+		}.execute();
+		idleUntil(() -> done[0], 10000);
 	}
 
 	/** Runs the main looper until the condition holds; fails after the timeout. */

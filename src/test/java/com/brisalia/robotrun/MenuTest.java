@@ -110,6 +110,8 @@ public class MenuTest {
 		welcome.findViewById(R.id.layout_main).performClick();
 		assertTrue(welcome.isFinishing());
 		assertEquals(ActivityTutorial.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		// the six-second timer still runs; later tests' tasks would queue behind it
+		AppTestSupport.drainAsyncTasks();
 	}
 
 	@Test
