@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Vibrator;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -67,18 +66,8 @@ public class MenuTest {
 		return SessionTestSupport.screenText(main);
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
-		if (type.isInstance(root))
-			found.add((T) root);
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				views(((ViewGroup) root).getChildAt(i), type, found);
-		return found;
-	}
-
 	private <T extends View> List<T> views(Class<T> type) {
-		return views(main.findViewById(R.id.layout_main), type, new ArrayList<T>());
+		return SessionTestSupport.views(main.findViewById(R.id.layout_main), type, new ArrayList<T>());
 	}
 
 	private TextView label(int stringId) {
@@ -96,7 +85,7 @@ public class MenuTest {
 	@Test
 	public void welcomeTimerOpensTutorialOnce() throws Exception {
 		ActivityWelcome welcome = Robolectric.buildActivity(ActivityWelcome.class).setup().get();
-		ImageView logo = views(welcome.findViewById(R.id.layout_main), ImageView.class, new ArrayList<ImageView>()).get(0);
+		ImageView logo = SessionTestSupport.views(welcome.findViewById(R.id.layout_main), ImageView.class, new ArrayList<ImageView>()).get(0);
 		assertEquals(R.drawable.logo_white, shadowOf(logo.getBackground()).getCreatedFromResId());
 		AppTestSupport.idleUntil(welcome::isFinishing, 9000);
 		assertEquals(ActivityTutorial.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
@@ -117,7 +106,7 @@ public class MenuTest {
 	@Test
 	public void tutorialPlaysVideoInLoopAndTapCloses() throws Exception {
 		ActivityTutorial tutorial = Robolectric.buildActivity(ActivityTutorial.class).setup().get();
-		VideoView video = views(tutorial.findViewById(R.id.layout_main), VideoView.class, new ArrayList<VideoView>()).get(0);
+		VideoView video = SessionTestSupport.views(tutorial.findViewById(R.id.layout_main), VideoView.class, new ArrayList<VideoView>()).get(0);
 		assertEquals("android.resource://com.brisalia.robotrun/" + R.raw.tutorial, shadowOf(video).getVideoURIString());
 		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
 		video.stopPlayback();

@@ -15,6 +15,9 @@ import com.brisalia.robotrunlib.siap.SiapMessage;
 
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import robotserver.RobotServer;
 
 /**
@@ -85,35 +88,30 @@ public class SessionTestSupport {
 	/** All text that the screen shows. */
 	static String screenText(android.app.Activity activity) {
 		StringBuilder text = new StringBuilder();
-		collect(activity.findViewById(R.id.layout_main), text);
+		for (TextView view : views(activity.findViewById(R.id.layout_main), TextView.class, new ArrayList<TextView>()))
+			if (view.getVisibility() == View.VISIBLE)
+				text.append(view.getText()).append('\n');
 		return text.toString();
-	}
-
-	private static void collect(View view, StringBuilder text) {
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
-			text.append(((TextView) view).getText()).append('\n');
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), text);
 	}
 
 	/** Taps the visible button with this label. */
 	static void tap(android.app.Activity activity, String label) {
-		Button button = find(activity.findViewById(R.id.layout_main), label);
-		if (button == null)
-			throw new AssertionError("no button " + label + " in " + screenText(activity));
-		button.performClick();
+		for (Button button : views(activity.findViewById(R.id.layout_main), Button.class, new ArrayList<Button>()))
+			if (button.getVisibility() == View.VISIBLE && label.equals(button.getText().toString())) {
+				button.performClick();
+				return;
+			}
+		throw new AssertionError("no button " + label + " in " + screenText(activity));
 	}
 
-	private static Button find(View view, String label) {
-		if (view instanceof Button && view.getVisibility() == View.VISIBLE && label.equals(((Button) view).getText().toString()))
-			return (Button) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button button = find(((ViewGroup) view).getChildAt(i), label);
-				if (button != null)
-					return button;
-			}
-		return null;
+	/** Adds the root and every view below it of the given type, in layout order. */
+	@SuppressWarnings("unchecked")
+	static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
+		if (type.isInstance(root))
+			found.add((T) root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				views(((ViewGroup) root).getChildAt(i), type, found);
+		return found;
 	}
 }

@@ -69,7 +69,6 @@ public class GameHelper {
 	 * Called from the activity's onStart; signs in when connect-on-start is set.
 	 */
 	public void onStart(Activity activity) {
-		this.activity = activity;
 		if (connectOnStart && !apiClient.isConnected()) {
 			connect();
 		}
