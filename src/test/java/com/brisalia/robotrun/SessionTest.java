@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -137,7 +138,10 @@ public class SessionTest {
 
 	@Test
 	public void pauseSendsDetachAndMenuBackClosesOpenLink() throws Exception {
-		Robolectric.buildActivity(ActivityConnected.class).setup().pause();
+		ActivityController<ActivityConnected> second = Robolectric.buildActivity(ActivityConnected.class).setup();
+		// The server frames a message by the pause after it, so the attach must arrive on its own.
+		SessionTestSupport.awaitReceived(server, 5014);
+		second.pause();
 		SessionTestSupport.awaitReceived(server, 5015);
 		assertFalse(GlobalSingleton.getCommunication().isConnected());
 
