@@ -9,6 +9,7 @@ import com.brisalia.robotrun.global.GlobalDataSource;
 import com.brisalia.robotrun.global.GlobalSingleton;
 import com.google.android.gms.games.Games;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -40,6 +41,14 @@ public class AppTestSupport {
 		restartProcess();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.brisalia.robotrun/" + R.raw.music),
 				new ShadowMediaPlayer.MediaInfo(2000, 0));
+	}
+
+	/** Starts the app after a fresh install and takes the welcome screen's start off the queue. */
+	static ActivityMain startMenu(boolean persistent) throws Exception {
+		freshInstall(persistent);
+		ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+		shadowOf(main).getNextStartedActivity();
+		return main;
 	}
 
 	/** Forgets what the process held in memory, as after the app was killed. */

@@ -47,9 +47,7 @@ public class MenuTest {
 	}
 
 	private void startMenu(boolean persistent) throws Exception {
-		AppTestSupport.freshInstall(persistent);
-		main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-		shadowOf(main).getNextStartedActivity();
+		main = AppTestSupport.startMenu(persistent);
 	}
 
 	private void open(int tile) throws Exception {

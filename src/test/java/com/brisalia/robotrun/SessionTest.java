@@ -205,14 +205,12 @@ public class SessionTest {
 
 	@Test
 	public void crashScoreGoesToLeaderboardWhenSignedIn() throws Exception {
-		SessionTestSupport.sendAndShow(server, activity, "2008 12",
-				activity.getString(R.string.itWillNotBeSaved) + "\n" + activity.getString(R.string.youMustLogIn));
+		show("2008 12", text(R.string.itWillNotBeSaved) + "\n" + text(R.string.youMustLogIn));
 
 		GlobalSingleton.getGoogleConnection().beginUserInitiatedSignIn();
-		SessionTestSupport.sendAndShow(server, activity, "2008 41",
-				activity.getString(R.string.yourScoreIs) + " 41.");
+		show("2008 41", text(R.string.yourScoreIs) + " 41.");
 		LeaderboardScore best = Games.Leaderboards.loadTopScores(GlobalSingleton.getGoogleConnection().getApiClient(),
-				activity.getString(R.string.score_id), 2, 0, 5).await().getScores().iterator().next();
+				text(R.string.score_id), 2, 0, 5).await().getScores().iterator().next();
 		assertEquals(41, best.getRawScore());
 	}
 }

@@ -28,9 +28,7 @@ public class SessionTestSupport {
 
 	/** Starts the menu with the server address pointed at this machine. */
 	static ActivityMain startMenu() throws Exception {
-		AppTestSupport.freshInstall(false);
-		ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-		shadowOf(main).getNextStartedActivity();
+		ActivityMain main = AppTestSupport.startMenu(false);
 		GlobalDataSource.getActualConfiguration().setServerIpAddress("127.0.0.1");
 		return main;
 	}
