@@ -167,7 +167,8 @@ public class ActivityConnected extends FragmentActivity implements
 
 	@Override
 	public String getUserName() throws ErrorMessage {
-		return "useName";
+		if (!GlobalSingleton.getGoogleConnection().isSignedIn()) throw new ErrorMessage("Not signed in", getClass());
+		return Games.Players.getCurrentPlayer(GlobalSingleton.getGoogleConnection().getApiClient()).getDisplayName();
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class ActivityMain extends FragmentActivity {
 
 		onConfigurationChanged(getResources().getConfiguration());
 
-		// These must stay ahead of the music and first-run checks below, which read
+		// These must stay ahead of the first-run check below and of onStart, which read
 		// GlobalDataSource and GlobalSingleton.
 		GlobalConstants.initialize(this);
 		GlobalDataSource.initialize(this);
@@ -54,10 +54,6 @@ public class ActivityMain extends FragmentActivity {
 			ft.add(R.id.layout_main, fm);
 			ft.commit();
 
-		}
-
-		if (GlobalDataSource.getActualConfiguration().getMusicEnabled()) {
-			GlobalSingleton.getMusicPlayer(this).start();
 		}
 
 		// when first run open activity Welcome
@@ -103,6 +99,9 @@ public class ActivityMain extends FragmentActivity {
 		super.onStart();
 		System.out.println("ActivityMain onStart");
 		GlobalSingleton.getGoogleConnection().onStart(this);
+		if (GlobalDataSource.getActualConfiguration().getMusicEnabled()) {
+			GlobalSingleton.getMusicPlayer(this).start();
+		}
 	}
 	
 	@Override

@@ -62,14 +62,16 @@ public class ActivityMainTest {
 	}
 
 	@Test
-	public void musicStopsWithActivityAndStaysOffWhenDisabled() throws Exception {
+	public void musicStopsWithActivityAndPlaysAgainUnlessDisabled() throws Exception {
 		AppTestSupport.freshInstall(false);
 		ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
 		controller.pause().stop();
 		assertNull(AppTestSupport.getField(GlobalSingleton.getMusicPlayer(controller.get()), "player"));
+		controller.restart().resume();
+		assertTrue(((MediaPlayer) AppTestSupport.getField(GlobalSingleton.getMusicPlayer(controller.get()), "player")).isPlaying());
 
 		GlobalDataSource.getActualConfiguration().setMusicEnabled(false);
-		controller = Robolectric.buildActivity(ActivityMain.class).setup();
+		controller.pause().stop().restart().resume();
 		assertNull(AppTestSupport.getField(GlobalSingleton.getMusicPlayer(controller.get()), "player"));
 	}
 

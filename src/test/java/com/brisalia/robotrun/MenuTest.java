@@ -51,8 +51,7 @@ public class MenuTest {
 	}
 
 	private void open(int tile) throws Exception {
-		main.findViewById(tile).performClick();
-		AppTestSupport.idleUntil(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 1, 3000);
+		SessionTestSupport.open(main, tile);
 	}
 
 	private void assertBackInMenu() throws Exception {

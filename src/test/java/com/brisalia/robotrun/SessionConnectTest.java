@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.widget.EditText;
 
 import com.brisalia.robotrun.global.GlobalDataSource;
 import com.brisalia.robotrun.global.GlobalSingleton;
@@ -16,7 +17,10 @@ import com.brisalia.robotrun.global.GlobalSingleton;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import robotserver.RobotServer;
 
@@ -38,6 +42,21 @@ public class SessionConnectTest {
 		server = new RobotServer();
 		SessionTestSupport.connect(server);
 		assertTrue(GlobalSingleton.getCommunication().isConnected());
+	}
+
+	@Test
+	public void playUsesAddressSavedAfterBackBuiltTheLink() throws Exception {
+		server = new RobotServer();
+		ActivityMain main = AppTestSupport.startMenu(false);
+		SessionTestSupport.open(main, R.id.screen_mainmenu_about);
+		SessionTestSupport.tap(main, main.getString(R.string.cancel));
+		AppTestSupport.idleUntil(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 0, 3000);
+		SessionTestSupport.open(main, R.id.screen_mainmenu_settings);
+		SessionTestSupport.views(main.findViewById(R.id.layout_main), EditText.class, new ArrayList<EditText>()).get(0).setText("127.0.0.1");
+		SessionTestSupport.tap(main, main.getString(R.string.save));
+
+		Robolectric.buildActivity(ActivityConnected.class, SessionTestSupport.play(main)).setup();
+		SessionTestSupport.awaitReceived(server, 5014);
 	}
 
 	@Test

@@ -111,9 +111,12 @@ public class SessionTest {
 	@Test
 	public void answersUserNameAndPing() throws Exception {
 		server.send("2000");
+		assertEquals("", SessionTestSupport.awaitReceived(server, 2000).getData().getValue());
+		GlobalSingleton.getGoogleConnection().beginUserInitiatedSignIn();
+		server.send("2000");
 		SiapMessage name = SessionTestSupport.awaitReceived(server, 2000);
 		assertEquals(SiapMessage.TYPE_ANSWER, name.getType());
-		assertEquals("useName", name.getData().getValue());
+		assertEquals("Local player", name.getData().getValue());
 		server.send("2012");
 		assertEquals(true, SessionTestSupport.awaitReceived(server, 2012).getData().getValue());
 	}

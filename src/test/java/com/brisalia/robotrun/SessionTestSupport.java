@@ -33,10 +33,15 @@ public class SessionTestSupport {
 		return main;
 	}
 
+	/** Taps a menu tile and waits until its screen is placed. */
+	static void open(ActivityMain main, int tile) throws Exception {
+		main.findViewById(tile).performClick();
+		AppTestSupport.idleUntil(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 1, 5000);
+	}
+
 	/** Taps play and waits until the connecting screen is done. */
 	static Intent play(ActivityMain main) throws Exception {
-		main.findViewById(R.id.screen_mainmenu_play).performClick();
-		AppTestSupport.idleUntil(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 1, 5000);
+		open(main, R.id.screen_mainmenu_play);
 		AppTestSupport.idleUntil(() -> main.isFinishing() || main.getSupportFragmentManager().getBackStackEntryCount() == 0, 20000);
 		return shadowOf(main).getNextStartedActivity();
 	}

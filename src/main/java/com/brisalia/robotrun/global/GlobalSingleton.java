@@ -38,9 +38,9 @@ public class GlobalSingleton {
 	
 
 	public static SiapCom getCommunication(){
-		// The server address is read only on the first call. Later address changes do not reach
-		// this cached instance.
-		if (communication == null) communication = new SiapCom(GlobalDataSource.getActualConfiguration().getServerIpAddress());
+		// Built again when the stored server address is not the one the cached instance uses.
+		String address = GlobalDataSource.getActualConfiguration().getServerIpAddress();
+		if (communication == null || !communication.toString().equals(address)) communication = new SiapCom(address);
 		return communication;
 	}
 }
