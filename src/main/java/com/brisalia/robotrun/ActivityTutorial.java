@@ -81,10 +81,10 @@ public class ActivityTutorial extends FragmentActivity {
 	
 	/**
 	 * Maps the leading part of the release string to an API level; for example, "4.4.2" gives 19.
-	 * Any release not listed returns 0, so the immersive branch runs only on 4.4.
+	 * Any release not listed returns Build.VERSION.SDK_INT.
 	 */
 	protected int getAndroidAPIlevel() {String android_os = android.os.Build.VERSION.RELEASE; //string of android version.
-	     int api=0;
+	     int api=Build.VERSION.SDK_INT;
 	     if (android_os.startsWith("1.6")) api=4;
 	     if (android_os.startsWith("2.0")) api=5;
 	     if (android_os.startsWith("2.1")) api=7;

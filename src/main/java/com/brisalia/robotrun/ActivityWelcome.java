@@ -98,11 +98,12 @@ public class ActivityWelcome extends FragmentActivity {
 
 	/**
 	 * Causes the activity to change to the tutorial activity.
-	 * It checks if it was already done. It it was, it ignores the command.
+	 * It checks if it was already done. It it was, or the user already left with back, it ignores
+	 * the command.
 	 * 
 	 */
 	private void goNext(){
-		if(!nextDone){
+		if(!nextDone && !isFinishing()){
 			// Finishing before starting the tutorial means back from the tutorial does not return
 			// to the splash.
 			finish();
@@ -120,9 +121,9 @@ public class ActivityWelcome extends FragmentActivity {
 	 */
 	protected int getAndroidAPIlevel(){
 		// Prefixes are checked in order and the last match wins, e.g. "4.4.2" gives 19. A release
-		// matching none of them returns 0, which skips the fullscreen branch.
+		// matching none of them returns Build.VERSION.SDK_INT.
 		String androidOS = Build.VERSION.RELEASE;
-		int result=0;
+		int result=Build.VERSION.SDK_INT;
 		if(androidOS.startsWith("1.6")){ result=4; }
 		if(androidOS.startsWith("2.0")){ result=5; }
 		if(androidOS.startsWith("2.1")){ result=7; }

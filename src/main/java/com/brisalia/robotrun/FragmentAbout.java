@@ -3,6 +3,7 @@ package com.brisalia.robotrun;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -79,7 +80,7 @@ public class FragmentAbout extends FragmentContent {
 		if(state==0){
 			//Creates a TextView that will hold the tutorial description
 			TextView textView = new TextView(contentView.getContext());
-			textView.setTextSize(getResources().getDimension(R.dimen.text_size));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 			
 			// Width is frame_min_width less 20 dp. The content of every step uses this same width.
 			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
@@ -175,7 +176,7 @@ public class FragmentAbout extends FragmentContent {
 		if(state==2){
 			//Creates the textView that will hold the text
 			TextView textView = new TextView(contentView.getContext());
-			textView.setTextSize(getResources().getDimension(R.dimen.text_size));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 			
 			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 					(int)contentView.getContext().getResources().getDimension(R.dimen.frame_min_width)-fromDptoPx(20),
@@ -210,7 +211,7 @@ public class FragmentAbout extends FragmentContent {
 		//Fourth step. Shows the version and the authors of the app
 		if(state==3){
 			TextView textView = new TextView(contentView.getContext());
-			textView.setTextSize(getResources().getDimension(R.dimen.text_size));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 			
 			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 					(int)contentView.getContext().getResources().getDimension(R.dimen.frame_min_width)-fromDptoPx(20),

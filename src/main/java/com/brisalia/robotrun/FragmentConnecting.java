@@ -11,6 +11,8 @@ import com.brisalia.robotrun.global.GlobalDataSource;
 import com.brisalia.robotrun.global.GlobalSingleton;
 import com.brisalia.robotrunlib.general.ErrorMessage;
 
+import java.util.List;
+
 /**
  * Class that takes care of the connection screen.
  * <br>Shows a wait screen and connects to the robot.
@@ -97,8 +99,9 @@ public class FragmentConnecting extends FragmentWaiting{
 						
 					}
 					
-					//To see all the configured networks
-					for( WifiConfiguration i : wifiManager.getConfiguredNetworks() ){
+					//To see all the configured networks; the list is null while the radio is not up yet
+					List<WifiConfiguration> networks = wifiManager.getConfiguredNetworks();
+					if (networks != null) for( WifiConfiguration i : networks ){
 					    // Configured SSIDs are stored inside double quotes, so the constant is
 					    // wrapped before comparing: abc matches "abc" with its quotes. If several
 					    // entries match, the last one wins.

@@ -5,8 +5,8 @@ import android.view.View;
 import com.brisalia.robotrun.view.ViewNotification;
 
 /**
- * Information dialog content with one positive button. Settings made before the view is built are
- * buffered and applied when it is built.
+ * Information dialog content with one positive button. Settings are kept and applied each time the
+ * view is built.
  */
 public class FragmentNotification extends FragmentContent implements
 		IMessagePublishable, IPositiveClickable {
@@ -50,6 +50,7 @@ public class FragmentNotification extends FragmentContent implements
 	}
 
 	public void setAnimationEnabled(boolean enabled) {
+		enableAnimation = enabled;
 		if (contentView != null) {
 			contentView.setAnimationEnabled(enabled);
 		} else {
@@ -59,6 +60,7 @@ public class FragmentNotification extends FragmentContent implements
 
 	@Override
 	public void publishMessage(String message) {
+		descriptionText = message;
 		if (contentView != null) {
 			final String innerMessage = message;
 			// Posted to the UI thread so that callers on other threads can update the text. Needs
@@ -88,6 +90,7 @@ public class FragmentNotification extends FragmentContent implements
 
 	@Override
 	public void setIOnPositiveClickListener(View.OnClickListener listener) {
+		this.listener = listener;
 		if (contentView != null) {
 			contentView.setIOnPositiveButtonListener(listener);
 		} else {

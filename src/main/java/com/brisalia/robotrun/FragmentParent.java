@@ -136,12 +136,11 @@ public class FragmentParent extends Fragment {
 
 	/**
 	 * Maps the Build.VERSION.RELEASE prefix to an API level, for example "4.4.2" gives 19 and
-	 * "4.0.3" gives 14. Any release not listed, such as "5.0", gives 0, which fails the checks for
-	 * 19 or more.
+	 * "4.0.3" gives 14. Any release not listed, such as "5.0", gives Build.VERSION.SDK_INT.
 	 */
 	protected int getAndroidAPIlevel() {
 		String androidOS = Build.VERSION.RELEASE;
-		int versionCode = 0;
+		int versionCode = Build.VERSION.SDK_INT;
 		if (androidOS.startsWith("1.6")) {
 			versionCode = 4;
 		} else

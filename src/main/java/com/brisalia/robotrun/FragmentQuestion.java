@@ -5,8 +5,8 @@ import android.view.View;
 import com.brisalia.robotrun.view.ViewQuestion;
 
 /**
- * Question dialog with positive and negative buttons. Text and listeners set before the view is
- * built are buffered.
+ * Question dialog with positive and negative buttons. Text and listeners are kept and applied each
+ * time the view is built.
  */
 public class FragmentQuestion extends FragmentContent implements
 		IMessagePublishable, IPositiveClickable, INegativeClickable {
@@ -56,6 +56,7 @@ public class FragmentQuestion extends FragmentContent implements
 	 */
 	@Override
 	public void publishMessage(String message) {
+		descriptionText = message;
 		if (contentView != null) {
 			contentView.setDescriptionText(message);
 		} else {
@@ -76,10 +77,11 @@ public class FragmentQuestion extends FragmentContent implements
 	}
 
 	/**
-	 * Before the view exists, the listener is kept and applied in initComponents.
+	 * The listener is kept and applied in initComponents, and set on the view once it exists.
 	 */
 	@Override
 	public void setIOnPositiveClickListener(View.OnClickListener listener) {
+		posListener = listener;
 		if (contentView != null) {
 			contentView.setIOnPositiveButtonListener(listener);
 		} else {
@@ -89,6 +91,7 @@ public class FragmentQuestion extends FragmentContent implements
 
 	@Override
 	public void setIOnNegativeClickListener(View.OnClickListener listener) {
+		negListener = listener;
 		if (contentView != null) {
 			contentView.setIOnNegativeButtonListener(listener);
 		} else {

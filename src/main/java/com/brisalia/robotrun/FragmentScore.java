@@ -21,6 +21,11 @@ public class FragmentScore extends FragmentContent implements IMessagePublishabl
 	private String descriptionText;
 	String stringToPublish;
 	/**
+	 * The player's own rank lines. They are kept apart from the top list, so either load may end
+	 * first.
+	 */
+	String playerScoreText = "";
+	/**
 	 * Stays null until the player-centred result has been processed. publishScore shows nothing
 	 * while it is null.
 	 */
@@ -134,9 +139,9 @@ public class FragmentScore extends FragmentContent implements IMessagePublishabl
 			// Skips every entry around the player whose ID differs from the signed-in one.
 			if (!score.getScoreHolder().getPlayerId().equals(currentPlayerId)) 
 				continue;
-			stringToPublish += "\n" + getString(R.string.youAreOn) + " " + score.getDisplayRank() + " "
+			playerScoreText = "\n" + getString(R.string.youAreOn) + " " + score.getDisplayRank() + " "
 					 	+ getString(R.string.place) + "\n";
-			stringToPublish += getString(R.string.withCountOf) + " "
+			playerScoreText += getString(R.string.withCountOf) + " "
 					+ score.getDisplayScore() + " " + getString(R.string.points)
 					+ ".";
 			playerScoreFound = true;
@@ -150,7 +155,7 @@ public class FragmentScore extends FragmentContent implements IMessagePublishabl
 	public void publishScore(){
 		// Empty top-list text shows the "not available" string instead of a blank description.
 		if(stringToPublish != null && !stringToPublish.equals("") && playerScoreFound != null){
-			publishMessage(stringToPublish);
+			publishMessage(stringToPublish + playerScoreText);
 		}else if("".equals(stringToPublish) && playerScoreFound != null){
 			publishMessage(getString(R.string.scoreNotAvailable));
 		}

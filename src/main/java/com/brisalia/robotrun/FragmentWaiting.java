@@ -1,5 +1,6 @@
 package com.brisalia.robotrun;
 
+import android.os.AsyncTask;
 import android.view.Menu;
 import android.view.MenuInflater;
 
@@ -45,9 +46,11 @@ public class FragmentWaiting extends FragmentContent implements
 
 		addView(contentView);
 
-		// A new worker is created on every onStart. setITaskProvider and startTask must come after
-		// onStart, because the worker is null before then.
-		worker = new AsyncProgressWorker();
+		// A new worker is created on the first onStart and after the last one was cancelled or
+		// finished; one still pending or running is kept with its task provider. setITaskProvider
+		// and startTask must come after onStart, because the worker is null before then.
+		if (worker == null || worker.isCancelled() || worker.getStatus() == AsyncTask.Status.FINISHED)
+			worker = new AsyncProgressWorker();
 		worker.setIOnProgressChangedListener(new IOnProgresChangedListener() {
 			@Override
 			public void progressChanged(String message) {

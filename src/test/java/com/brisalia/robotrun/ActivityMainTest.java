@@ -48,6 +48,7 @@ public class ActivityMainTest {
 		assertEquals("192.168.1.10", config.getServerIpAddress());
 		Drawable background = activity.findViewById(android.R.id.content).getBackground();
 		assertEquals(R.drawable.background_portrait, shadowOf(background).getCreatedFromResId());
+		assertTrue(AppTestSupport.immersive(((FragmentParent) activity.getSupportFragmentManager().findFragmentById(R.id.layout_main)).getContentView()));
 		MediaPlayer player = (MediaPlayer) AppTestSupport.getField(GlobalSingleton.getMusicPlayer(activity), "player");
 		assertTrue(player.isPlaying());
 	}

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 
 import com.brisalia.robotrun.global.GlobalDataSource;
 import com.brisalia.robotrun.global.GlobalSingleton;
@@ -58,6 +59,11 @@ public class AppTestSupport {
 		setStatic(GlobalSingleton.class, "musicPlayer", null);
 		setStatic(GlobalSingleton.class, "communication", null);
 		((Map<?, ?>) getField(Games.Leaderboards, "boards")).clear();
+	}
+
+	/** Whether the view asks for the immersive full screen. */
+	static boolean immersive(View view) {
+		return (view.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0;
 	}
 
 	static void removeDataFolder() {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -84,6 +85,7 @@ public class MenuTest {
 		ActivityWelcome welcome = Robolectric.buildActivity(ActivityWelcome.class).setup().get();
 		ImageView logo = SessionTestSupport.views(welcome.findViewById(R.id.layout_main), ImageView.class, new ArrayList<ImageView>()).get(0);
 		assertEquals(R.drawable.logo_white, shadowOf(logo.getBackground()).getCreatedFromResId());
+		assertTrue(AppTestSupport.immersive(logo));
 		AppTestSupport.idleUntil(welcome::isFinishing, 9000);
 		assertEquals(ActivityTutorial.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 		welcome.findViewById(R.id.layout_main).performClick();
@@ -106,6 +108,7 @@ public class MenuTest {
 		VideoView video = SessionTestSupport.views(tutorial.findViewById(R.id.layout_main), VideoView.class, new ArrayList<VideoView>()).get(0);
 		assertEquals("android.resource://com.brisalia.robotrun/" + R.raw.tutorial, shadowOf(video).getVideoURIString());
 		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+		assertTrue(AppTestSupport.immersive(video));
 		video.stopPlayback();
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
 		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
@@ -114,10 +117,11 @@ public class MenuTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void aboutStepsThroughFourPages() throws Exception {
 		startMenu(false);
 		open(R.id.screen_mainmenu_about);
-		assertTrue(screen().contains(main.getString(R.string.tutorDescription)));
+		SessionTestSupport.assertTextSize(main, main.getString(R.string.tutorDescription));
 		SessionTestSupport.tap(main, main.getString(R.string.cancel));
 		assertBackInMenu();
 
@@ -141,6 +145,7 @@ public class MenuTest {
 		startMenu(true);
 		ActualConfiguration config = GlobalDataSource.getActualConfiguration();
 		config.setKioskEnabled(true);
+		config.setSoundEnabled(false);
 		open(R.id.screen_mainmenu_settings);
 		List<CheckBox> boxes = views(CheckBox.class); // vibration, tilt, Wi-Fi, kiosk
 		EditText ip = views(EditText.class).get(0);
@@ -161,6 +166,7 @@ public class MenuTest {
 		main = Robolectric.buildActivity(ActivityMain.class).setup().get();
 		config = GlobalDataSource.getActualConfiguration();
 		assertTrue(!config.getVibsEnabled() && config.getTiltControl() && config.isWifiAutoConnect() && !config.getKioskEnabled());
+		assertFalse(config.getSoundEnabled());
 		open(R.id.screen_mainmenu_settings);
 		views(EditText.class).get(0).setText("");
 		SessionTestSupport.tap(main, main.getString(R.string.save));

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 
 import com.brisalia.robotrun.global.GlobalDataSource;
 import com.brisalia.robotrun.global.GlobalSingleton;
+import com.brisalia.robotrunlib.siap.AndroidTcpClientThread;
 import com.brisalia.robotrunlib.siap.SiapMessage;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
@@ -25,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+
+import java.lang.reflect.Field;
 
 import robotserver.RobotServer;
 
@@ -58,6 +62,7 @@ public class SessionTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void waitingQueueTexts() throws Exception {
 		show("2003 1", text(R.string.inQueueWating) + " 1 " + text(R.string.player) + ".");
 		show("2003 3", text(R.string.inQueueWating2) + " 3 " + text(R.string.player) + ".");
@@ -65,9 +70,11 @@ public class SessionTest {
 		show("2003 7", text(R.string.inQueueWating) + " 7 " + text(R.string.players2) + ".");
 		show("2003 0", text(R.string.waitingForAvailableGame) + "\n" + text(R.string.yourTurnInAMoment));
 		show("2006", text(R.string.waitForRobot));
+		SessionTestSupport.assertTextSize(activity, text(R.string.waitForRobot));
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void countdownGamingAndScore() throws Exception {
 		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		show("2007 3", "3");
@@ -75,8 +82,10 @@ public class SessionTest {
 		assertEquals(20L, shadowOf(vibrator).getMilliseconds());
 		show("2007 1", "1");
 		show("2007 0", text(R.string.now));
+		SessionTestSupport.assertTextSize(activity, text(R.string.now));
 		SessionTestSupport.startGaming(server, activity);
 		show("2002 12.9", text(R.string.currentScore) + ": 12");
+		SessionTestSupport.assertTextSize(activity, text(R.string.currentScore));
 	}
 
 	@Test
@@ -124,7 +133,12 @@ public class SessionTest {
 	@Test
 	public void lostConnectionShowsInterruptedScreen() throws Exception {
 		SessionTestSupport.startGaming(server, activity);
+		Field field = AndroidTcpClientThread.class.getDeclaredField("thread");
+		field.setAccessible(true);
+		Thread reader = (Thread) field.get(GlobalSingleton.getCommunication());
 		server.close();
+		reader.join(5000);
+		assertFalse(reader.isAlive());
 		AppTestSupport.idleUntil(() -> {
 			if (activity.findViewById(R.id.screen_gaming_left) != null)
 				activity.findViewById(R.id.screen_gaming_left).performClick();

@@ -97,6 +97,16 @@ public class SessionTestSupport {
 		return text.toString();
 	}
 
+	/** Fails unless the visible text that shows this has the app's text size. */
+	static void assertTextSize(android.app.Activity activity, String text) {
+		for (TextView view : views(activity.findViewById(R.id.layout_main), TextView.class, new ArrayList<TextView>()))
+			if (view.getVisibility() == View.VISIBLE && view.getText().toString().contains(text)) {
+				assertEquals(activity.getResources().getDimension(R.dimen.text_size), view.getTextSize(), 0.01f);
+				return;
+			}
+		throw new AssertionError("no text " + text + " in " + screenText(activity));
+	}
+
 	/** Taps the visible button with this label. */
 	static void tap(android.app.Activity activity, String label) {
 		for (Button button : views(activity.findViewById(R.id.layout_main), Button.class, new ArrayList<Button>()))

@@ -36,8 +36,8 @@ public class ActualConfigurationChanger {
 	 */
 	public ActualConfiguration getDefaultActualConfig(InputStream inputStream) throws ErrorMessage {
 		Serializer deserializer = new Persister();
-	    try {
-			config = deserializer.read(ActualConfiguration.class, inputStream);
+	    try (InputStream stream = inputStream) {
+			config = deserializer.read(ActualConfiguration.class, stream);
 			return config;
 		} catch (IOException e) {
 			e.printStackTrace();

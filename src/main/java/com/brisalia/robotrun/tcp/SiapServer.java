@@ -115,6 +115,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 			this.tcpClient.sendMessage(message);
 		} catch (ErrorMessage e) {
 			if (comErrlistener!=null)comErrlistener.onSiapCommunicationError(e);
+			return false;
 		}
 		while (currentMessage == null || !currentMessage.getIdentificator().equals(message.getIdentificator()));
 		

@@ -1,6 +1,7 @@
 package com.brisalia.robotrun.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -72,7 +73,7 @@ public class ViewGaming extends ViewLinearLayoutAncestor {
 		pointer1 = (ImageButton) container.findViewById(R.id.screen_gaming_pointer1);
 
 		description = (TextView) container.findViewById(R.id.screen_gaming_description);
-		description.setTextSize(getResources().getDimension(R.dimen.text_size));
+		description.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 
 	}
 

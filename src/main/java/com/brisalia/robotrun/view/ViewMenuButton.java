@@ -33,7 +33,7 @@ public class ViewMenuButton extends Button {
 	@Override
 	public void setText(CharSequence text, BufferType type) {
 
-		this.text = (String) text;
+		this.text = text == null ? null : text.toString();
 	}
 
 	@Override

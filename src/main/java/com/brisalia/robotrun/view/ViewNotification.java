@@ -1,6 +1,7 @@
 package com.brisalia.robotrun.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -56,7 +57,7 @@ public class ViewNotification extends ViewLinearLayoutAncestor{
 		text.setLayoutParams(textParams);
 		text.setGravity(Gravity.CENTER);
 		text.setTextColor(getResources().getColor(android.R.color.white));
-		text.setTextSize(getResources().getDimension(R.dimen.text_size));
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 		textLayout.addView(text);
 		
 		//BUTTONS

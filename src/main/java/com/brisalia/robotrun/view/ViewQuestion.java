@@ -1,6 +1,7 @@
 package com.brisalia.robotrun.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -51,7 +52,7 @@ public class ViewQuestion extends ViewLinearLayoutAncestor{
 		text.setGravity(Gravity.CENTER);
 		text.setTextColor(getResources().getColor(
 				android.R.color.white));
-		text.setTextSize(getResources().getDimension(R.dimen.text_size));
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 		// Placeholder text, shown until setDescriptionText is called.
 		text.setText("description");
 		textLayout.addView(text);

@@ -3,6 +3,7 @@ package com.brisalia.robotrun.view;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.text.InputFilter;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -35,6 +36,7 @@ public class ViewSettings extends ViewLinearLayoutAncestor implements IViewSetti
 	private CheckBox tiltControlValue;
 	private CheckBox wifiValue;
 	private CheckBox kioskValue;
+	private boolean soundEnabled;
 	
 	public ViewSettings(Context context) {
 		super(context);
@@ -66,7 +68,7 @@ public class ViewSettings extends ViewLinearLayoutAncestor implements IViewSetti
 		connectName.setLayoutParams(textParams);
 		connectName.setGravity(Gravity.LEFT);
 		connectName.setTextColor(getResources().getColor(android.R.color.white));
-		connectName.setTextSize(getResources().getDimension(R.dimen.text_size));
+		connectName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 		connectName.setText(getContext().getString(R.string.user)+":");
 		connectValue=new Button(context);
 		connectValue.setText(getContext().getString(R.string.login));
@@ -90,7 +92,7 @@ public class ViewSettings extends ViewLinearLayoutAncestor implements IViewSetti
 		vibsName.setLayoutParams(textParams);
 		vibsName.setGravity(Gravity.LEFT);
 		vibsName.setTextColor(getResources().getColor(android.R.color.white));
-		vibsName.setTextSize(getResources().getDimension(R.dimen.text_size));
+		vibsName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 		vibsName.setText(getContext().getString(R.string.turnOnVibs)+":");
 		vibsValue=new CheckBox(context);
 		vibsValue.setLayoutParams(textParams);
@@ -114,7 +116,7 @@ public class ViewSettings extends ViewLinearLayoutAncestor implements IViewSetti
 		trTitlName.setLayoutParams(textParams);
 		trTitlName.setGravity(Gravity.LEFT);
 		trTitlName.setTextColor(getResources().getColor(android.R.color.white));
-		trTitlName.setTextSize(getResources().getDimension(R.dimen.text_size));
+		trTitlName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 		trTitlName.setText(getContext().getString(R.string.tiltControl)+":");
 		tiltControlValue=new CheckBox(context);
 		tiltControlValue.setLayoutParams(textParams);
@@ -132,14 +134,14 @@ public class ViewSettings extends ViewLinearLayoutAncestor implements IViewSetti
 		trEmptyName.setLayoutParams(textParams);
 		trEmptyName.setGravity(Gravity.LEFT);
 		trEmptyName.setTextColor(getResources().getColor(android.R.color.white));
-		trEmptyName.setTextSize(getResources().getDimension(R.dimen.text_size));
+		trEmptyName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 		trEmptyName.setText("");
 		TextView trEmptyValue;
 		trEmptyValue=new TextView(context); 
 		trEmptyValue.setLayoutParams(textParams);
 		trEmptyValue.setGravity(Gravity.LEFT);
 		trEmptyValue.setTextColor(getResources().getColor(android.R.color.white));
-		trEmptyValue.setTextSize(getResources().getDimension(R.dimen.text_size));
+		trEmptyValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 		trEmptyValue.setText("");
 		emptyRow.addView(trEmptyName);
 		emptyRow.addView(trEmptyValue);
@@ -154,7 +156,7 @@ public class ViewSettings extends ViewLinearLayoutAncestor implements IViewSetti
 		trWifiName.setLayoutParams(textParams);
 		trWifiName.setGravity(Gravity.LEFT);
 		trWifiName.setTextColor(getResources().getColor(android.R.color.white));
-		trWifiName.setTextSize(getResources().getDimension(R.dimen.text_size));
+		trWifiName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 		trWifiName.setText(getContext().getString(R.string.wifiAutoConnect)+":");
 		wifiValue=new CheckBox(context);
 		wifiValue.setLayoutParams(textParams);
@@ -177,7 +179,7 @@ public class ViewSettings extends ViewLinearLayoutAncestor implements IViewSetti
 		ipName.setLayoutParams(textParams);
 		ipName.setGravity(Gravity.LEFT);
 		ipName.setTextColor(getResources().getColor(android.R.color.white));
-		ipName.setTextSize(getResources().getDimension(R.dimen.text_size));
+		ipName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 		ipName.setText(getContext().getString(R.string.serverIp)+":");
 		ipAddressValue=new EditText(context);
 		ipAddressValue.setLayoutParams(textParams);
@@ -188,7 +190,7 @@ public class ViewSettings extends ViewLinearLayoutAncestor implements IViewSetti
 		ipAddressValue.setGravity(Gravity.CENTER);
 		ipAddressValue.setEms(5);
 		ipAddressValue.setTextColor(getResources().getColor(android.R.color.black));
-		ipAddressValue.setTextSize(getResources().getDimension(R.dimen.text_size));
+		ipAddressValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 		
 		trHiddenIPAddress.addView(ipName);
 		trHiddenIPAddress.addView(ipAddressValue);
@@ -241,7 +243,7 @@ public class ViewSettings extends ViewLinearLayoutAncestor implements IViewSetti
 		kioskName.setLayoutParams(textParams);
 		kioskName.setGravity(Gravity.LEFT);
 		kioskName.setTextColor(getResources().getColor(android.R.color.white));
-		kioskName.setTextSize(getResources().getDimension(R.dimen.text_size));
+		kioskName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 		kioskName.setText(getContext().getString(R.string.kioskMode)+":");
 		kioskValue=new CheckBox(context);
 		kioskValue.setLayoutParams(textParams);
@@ -345,18 +347,17 @@ public class ViewSettings extends ViewLinearLayoutAncestor implements IViewSetti
 	}
 
 	/**
-	 * Sound shares the Wi-Fi auto-connect checkbox, so setting either value changes what both
-	 * getters return.
+	 * Sound has no control of its own on the form, so the value is only kept and handed back.
 	 */
 	@Override
 	public void setSoundEnabled(boolean enable) {
-		wifiValue.setChecked(enable);
+		soundEnabled = enable;
 		
 	}
 
 	@Override
 	public boolean isSoundEnabled() {
-		return wifiValue.isChecked();
+		return soundEnabled;
 	}
 
 	@Override

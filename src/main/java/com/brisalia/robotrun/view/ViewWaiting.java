@@ -1,6 +1,7 @@
 package com.brisalia.robotrun.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -49,7 +50,7 @@ public class ViewWaiting extends ViewLinearLayoutAncestor {
 		text.setLayoutParams(textParams);
 		text.setGravity(Gravity.CENTER);
 		text.setTextColor(getResources().getColor(android.R.color.white));
-		text.setTextSize(getResources().getDimension(R.dimen.text_size));
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 		textLayout.addView(text);
 		
 		buttonsLayout=new LinearLayout(context);

@@ -156,8 +156,8 @@ public class AndroidTcpClientThread implements Runnable {
 		boolean ret = true;
 		if(runThread){
 			runThread = false;
-			// Only clears the flag; the loop ends on its next pass, so this often returns false
-			// right after the call.
+			// Only clears the flag; the loop ends on its next pass, which waits for a byte or for
+			// disconnect to close the socket, so this often returns false right after the call.
 			ret = !thread.isAlive();
 		}
 		return ret;
@@ -168,10 +168,10 @@ public class AndroidTcpClientThread implements Runnable {
 	 * @return true when socket disconnected properly
 	 */
 	public boolean disconnect(){
-		// Closes the stream made by start(), so start() must have run before this.
+		// The stream made by start() is closed only when start() has run.
 		if (!this.clientSocket.isClosed())
 			try {
-				bis.close();
+				if (bis != null) bis.close();
 				dos.close();
 				this.clientSocket.close();
 			} catch (IOException e) {
@@ -209,10 +209,16 @@ public class AndroidTcpClientThread implements Runnable {
 		
 			try {
 				
-				// available() keeps read() from blocking, so the loop can still notice runThread
-				// turning false.
-				if (bis.available()>0) {							
+				// Within a message, available() keeps read() from blocking, so the pause after it ends
+				// the message. Between messages read() waits for the next byte.
+				if (bis.available()>0 || buffer.size()==0) {							
 					int incomes = bis.read();
+					// -1: the server closed the connection, so the loop ends. The socket stays open
+					// until the owner disconnects, which it does when its next send fails.
+					if (incomes == -1) {
+						this.stop();
+						break;
+					}
 					
 					buffer.add(new Byte((byte) incomes));
 				} else {
@@ -236,7 +242,7 @@ public class AndroidTcpClientThread implements Runnable {
 				}
 				
 				try {
-					// One 1 ms pause per byte or idle pass.
+					// One 1 ms pause per byte and after each message.
 					Thread.sleep(1, 0);
 				} catch (InterruptedException e) {
 					e.printStackTrace();

@@ -28,7 +28,7 @@ public class DataCircleBuffer<E>{
 	 * @param item data item
 	 */
 	public void add(E item){
-		synchronized(actualPosition){ /// Thread safe function
+		synchronized(this){ /// Thread safe function
 			actualPosition ++;
 			// Wraps after size items, e.g. with size 100 the 101st item goes to index 0 and marks
 			// the buffer as looped.
@@ -47,9 +47,9 @@ public class DataCircleBuffer<E>{
 	 */
 	@SuppressWarnings("unchecked")
 	public void clear(){
-		dataBuffer = (E[])Array.newInstance(dataClass, size);
-		synchronized(actualPosition){ /// Thread safe function
-			this.actualPosition = 0;
+		synchronized(this){ /// Thread safe function
+			dataBuffer = (E[])Array.newInstance(dataClass, size);
+			this.actualPosition = -1;
 			dataBufferLopped = false;
 		}
 
@@ -72,7 +72,7 @@ public class DataCircleBuffer<E>{
 	 * @return actual position in buffer
 	 */
 	public int getActualPosition() {
-		synchronized(actualPosition){ /// Thread safe function
+		synchronized(this){ /// Thread safe function
 			return actualPosition;
 		}
 	}
@@ -83,7 +83,7 @@ public class DataCircleBuffer<E>{
 	 */
 	public E getLastAdded(){
 		E ret;
-		synchronized(actualPosition){ /// Thread safe function
+		synchronized(this){ /// Thread safe function
 				synchronized(dataBuffer){
 					ret = this.dataBuffer[actualPosition];
 				}

@@ -196,8 +196,8 @@ public class SiapMessage implements IByteable{
 		this.identificator = GlobalToolkit.toInt(identificator);
 		this.type = type;
 
-		// With data type 0 the data field keeps whatever it held before.
-		if (this.dataType != 0) this.data = ByteableTypeFactory.generateType(dataType, ipData);
+		// With data type 0 the message carries no data.
+		this.data = this.dataType != 0 ? ByteableTypeFactory.generateType(dataType, ipData) : null;
 
 	}
 	
@@ -205,7 +205,7 @@ public class SiapMessage implements IByteable{
 	 * @return Returns size of communication data in bytes 
 	 */
 	public int getLength(){
-		// Only valid when data is set; for a message without data this throws.
-		return data.getLength() + HEADER_SIZE;
+		// A message without data is the header alone, as toBytes writes it.
+		return (dataType != 0 ? data.getLength() : 0) + HEADER_SIZE;
 	}
 }

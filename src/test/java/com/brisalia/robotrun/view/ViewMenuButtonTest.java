@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.text.SpannedString;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ public class ViewMenuButtonTest {
 	public void drawsTextInAppFontOnWhite() {
 		Context context = RuntimeEnvironment.getApplication();
 		ViewMenuButton button = new ViewMenuButton(context);
-		button.setText("Play");
+		button.setText(new SpannedString("Play"));
 		button.layout(0, 0, 400, 240);
 		Bitmap drawn = Bitmap.createBitmap(400, 240, Bitmap.Config.ARGB_8888);
 		button.draw(new Canvas(drawn));

@@ -2,6 +2,7 @@ package com.brisalia.robotrunlib.siap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +39,9 @@ public class SiapTest {
 
 	@Test
 	public void messageWithEachDataTypeSurvivesBytes() {
-		assertNull(roundTrip(null).getData());
+		SiapMessage plain = roundTrip(null);
+		assertNull(plain.getData());
+		assertEquals(SiapMessage.HEADER_SIZE, plain.getLength());
 		assertEquals(-70000, roundTrip(new ByteableInteger(-70000)).getData().getValue());
 		assertEquals(41.5f, roundTrip(new ByteableFloat(41.5f)).getData().getValue());
 		assertEquals(true, roundTrip(new ByteableBoolean(true)).getData().getValue());
@@ -65,6 +68,24 @@ public class SiapTest {
 		} finally {
 			client.stop();
 			client.disconnect();
+			server.close();
+		}
+	}
+
+	@Test
+	public void clientSendsAndDisconnectsWithoutReceiving() throws Exception {
+		RobotServer server = new RobotServer();
+		AndroidTcpClientThread client = new AndroidTcpClientThread("127.0.0.1");
+		try {
+			client.connect();
+			SiapMessage message = new SiapMessage();
+			message.generateIdentificator();
+			message.setCommandNumber(5004);
+			message.setType(SiapMessage.TYPE_COMMAND);
+			client.sendMessage(message);
+			assertTrue(client.disconnect());
+			assertFalse(client.isConnected());
+		} finally {
 			server.close();
 		}
 	}
