@@ -40,7 +40,7 @@ public class SiapAndroid implements IOnMessageReceivedListener {
 		SiapMessage cMessage = (SiapMessage)command;
 		switch (cMessage.getCommandNumber()){
 			//Receive Commands from the server
-			case 2000: //user name request
+			case ISiapAndroidInterface.ANDROID_GET_USER_NAME: //user name request
 				// An empty name is sent when no interface is set or when getUserName throws.
 				String userName = "";
 				if (this.androidInterface!=null){
@@ -55,7 +55,7 @@ public class SiapAndroid implements IOnMessageReceivedListener {
 					if (userName.length() > ByteableString.size()) userName = userName.subSequence(0, ByteableString.size()).toString();
 				}
 				SiapMessage message = new SiapMessage();
-				message.setCommandNumber(2000);
+				message.setCommandNumber(ISiapAndroidInterface.ANDROID_GET_USER_NAME);
 				message.setData(new ByteableString(userName));
 				// The answer echoes the request's identificator.
 				message.setIdentificator(cMessage.getIdentificator());
@@ -68,7 +68,7 @@ public class SiapAndroid implements IOnMessageReceivedListener {
 					if (comErrlistener!=null)comErrlistener.onSiapCommunicationError(e);
 				}
 				break;
-			case 2001: //Game over
+			case ISiapAndroidInterface.ANDROID_SET_GAME_OVER: //Game over
 				if (this.androidInterface!=null){
 					// Payload types: Float for 2001, 2002, 2007, 2008 and 2009; Integer for 2003
 					// and 2014; Boolean for 2010; String for 2015. Any other type throws
@@ -78,56 +78,56 @@ public class SiapAndroid implements IOnMessageReceivedListener {
 					this.androidInterface.setGameOver(score);
 				}
 				break;
-			case 2002: //robot is walking
+			case ISiapAndroidInterface.ANDROID_SET_GAME_PROGRESS: //robot is walking
 				if (this.androidInterface!=null){
 					float progress = (Float) cMessage.getData().getValue();
 					this.androidInterface.setProgress(progress);
 				}
 
 				break;
-			case 2003: //waiting for more players
+			case ISiapAndroidInterface.ANDROID_SET_WAITING: //waiting for more players
 				if (this.androidInterface!=null){
 					int numberOfClients = (Integer)cMessage.getData().getValue();
 					this.androidInterface.setWaiting(numberOfClients);
 				}
 				break;
-			case 2004: //is plaing
+			case ISiapAndroidInterface.ANDROID_SET_GAMING: //is plaing
 				if (this.androidInterface!=null)this.androidInterface.setGaming();
 				break;
-			case 2005: //Max clients reached
+			case ISiapAndroidInterface.ANDROID_SET_MAX_CLIENT_REACHED: //Max clients reached
 				if (this.androidInterface!=null)this.androidInterface.setMaxClientsReached();
 				break;
-			case 2006: //Preparing the robot
+			case ISiapAndroidInterface.ANDROID_SET_ROBOT_PREPARING: //Preparing the robot
 				if (this.androidInterface!=null)this.androidInterface.setRobotPreparing();
 				break;
-			case 2007: //starting the game
+			case ISiapAndroidInterface.ANDROID_SET_STARTING_GAME: //starting the game
 				if (this.androidInterface!=null){
 					float progress = (Float)cMessage.getData().getValue();
 					this.androidInterface.setStartingGame(progress);
 				}
 				break;
-			case 2008://robot is crashed
+			case ISiapAndroidInterface.ANDROID_SET_CRASHED://robot is crashed
 				if (this.androidInterface!=null){
 					float progress = (Float)cMessage.getData().getValue();
 					this.androidInterface.setCrashed(progress);
 				}
 				break;
-			case 2009://victory
+			case ISiapAndroidInterface.ANDROID_SET_VICTORY://victory
 				if (this.androidInterface!=null){
 					float score = (Float)cMessage.getData().getValue();
 					this.androidInterface.setVictory(score);
 				}
 				break;
-			case 2010://end game
+			case ISiapAndroidInterface.ANDROID_SET_END_GAME://end game
 				if (this.androidInterface!=null){
 					boolean endOfGames = (Boolean)cMessage.getData().getValue();
 					this.androidInterface.setEndGame(endOfGames);
 				}
 				break;
-			case 2011://changed to active mode
+			case ISiapAndroidInterface.ANDROID_SET_ACTIVE://changed to active mode
 				if (this.androidInterface!=null)	this.androidInterface.setActive();
 				break;
-			case 2012://ping
+			case ISiapAndroidInterface.ANDROID_PING://ping
 				 message = new SiapMessage();
 				// This if covers only the try block. A true answer is sent in every case, even
 				// with no interface or when ping() throws.
@@ -137,7 +137,7 @@ public class SiapAndroid implements IOnMessageReceivedListener {
 					} catch (ErrorMessage e) {
 						e.printStackTrace();
 					}
-				message.setCommandNumber(2012);
+				message.setCommandNumber(ISiapAndroidInterface.ANDROID_PING);
 				message.setData(new ByteableBoolean(true));
 				message.setIdentificator(cMessage.getIdentificator());
 				message.setType(SiapMessage.TYPE_ANSWER);
@@ -148,18 +148,18 @@ public class SiapAndroid implements IOnMessageReceivedListener {
 					if (comErrlistener!=null)comErrlistener.onSiapCommunicationError(e);
 				}
 				break;
-			case 2013://time out error
+			case ISiapAndroidInterface.ANDROID_SET_TIMEOUT_ERROR://time out error
 				if (this.androidInterface!=null)
 					this.androidInterface.setTimeOutError();
 				
 				break;
-			case 2014://round have finished
+			case ISiapAndroidInterface.ANDROID_SET_ROUND_COMPLETED://round have finished
 				if (this.androidInterface!=null){
 					int round = (Integer)cMessage.getData().getValue();
 					this.androidInterface.setRoundCompleted(round);
 				}
 				break;
-			case 2015:
+			case ISiapAndroidInterface.ANDROID_SET_GENERAL_ERROR:
 				//error string
 				if (this.androidInterface!=null){
 					String message_str = (String)cMessage.getData().getValue();

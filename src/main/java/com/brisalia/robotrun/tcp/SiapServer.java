@@ -50,7 +50,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 	public synchronized void setGameDificulty(int dificulty) {
 		SiapMessage message = new SiapMessage();
 		message.generateIdentificator();
-		message.setCommandNumber(5002);
+		message.setCommandNumber(SERVER_SET_GAME_DIFFICULTY);
 		message.setData(new ByteableInteger(dificulty));
 		message.setType(SiapMessage.TYPE_COMMAND);
 		
@@ -65,7 +65,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 	public synchronized void jump() {
 		SiapMessage message = new SiapMessage();
 		message.generateIdentificator();
-		message.setCommandNumber(5004);
+		message.setCommandNumber(SERVER_JUMP);
 		message.setType(SiapMessage.TYPE_COMMAND);
 		
 		try {
@@ -80,7 +80,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 	public synchronized void moveLeft() {
 		SiapMessage message = new SiapMessage();
 		message.generateIdentificator();
-		message.setCommandNumber(5005);
+		message.setCommandNumber(SERVER_MOVE_LEFT);
 		message.setType(SiapMessage.TYPE_COMMAND);
 		
 		try {
@@ -94,7 +94,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 	public synchronized void moveRight() {
 		SiapMessage message = new SiapMessage();
 		message.generateIdentificator();
-		message.setCommandNumber(5006);
+		message.setCommandNumber(SERVER_MOVE_RIGHT);
 		message.setType(SiapMessage.TYPE_COMMAND);
 		
 		try {
@@ -108,7 +108,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 	public synchronized boolean isGameAvailable() {
 		SiapMessage message = new SiapMessage();
 		message.generateIdentificator();
-		message.setCommandNumber(5007);
+		message.setCommandNumber(SERVER_IS_GAME_AVAILABLE);
 		message.setType(SiapMessage.TYPE_COMMAND);
 		
 		try {
@@ -137,7 +137,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 	public synchronized void endGame() {
 		SiapMessage message = new SiapMessage();
 		message.generateIdentificator();
-		message.setCommandNumber(5008);
+		message.setCommandNumber(SERVER_END_GAME);
 		message.setType(SiapMessage.TYPE_COMMAND);
 		
 		try {
@@ -153,7 +153,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 	public synchronized void setUserName(String name) {
 		SiapMessage message = new SiapMessage();
 		message.generateIdentificator();
-		message.setCommandNumber(5009);
+		message.setCommandNumber(SERVER_SET_USER_NAME);
 		message.setData(new ByteableString(name));
 		message.setType(SiapMessage.TYPE_COMMAND);
 		
@@ -169,7 +169,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 	public synchronized void requirePositiveTransition() {
 		SiapMessage message = new SiapMessage();
 		message.generateIdentificator();
-		message.setCommandNumber(5010);
+		message.setCommandNumber(SERVER_REQ_POSITIVE_TRANSITION);
 		message.setType(SiapMessage.TYPE_COMMAND);
 		
 		try {
@@ -183,7 +183,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 	public synchronized void requireNegativeTransition() {
 		SiapMessage message = new SiapMessage();
 		message.generateIdentificator();
-		message.setCommandNumber(5011);
+		message.setCommandNumber(SERVER_REQ_NEGATIVE_TRANSITION);
 		message.setType(SiapMessage.TYPE_COMMAND);
 		
 		try {
@@ -198,7 +198,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 	public synchronized void moveDown() {
 		SiapMessage message = new SiapMessage();
 		message.generateIdentificator();
-		message.setCommandNumber(5012);
+		message.setCommandNumber(SERVER_MOVE_DOWN);
 		message.setType(SiapMessage.TYPE_COMMAND);
 		
 		try {
@@ -213,7 +213,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 	public synchronized void moveUp() {
 		SiapMessage message = new SiapMessage();
 		message.generateIdentificator();
-		message.setCommandNumber(5013);
+		message.setCommandNumber(SERVER_MOVE_UP);
 		message.setType(SiapMessage.TYPE_COMMAND);
 		
 		try {
@@ -228,7 +228,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 	public synchronized void setDettached() {
 		SiapMessage message = new SiapMessage();
 		message.generateIdentificator();
-		message.setCommandNumber(5015);
+		message.setCommandNumber(SERVER_SET_DETACHED);
 		message.setType(SiapMessage.TYPE_COMMAND);
 		
 		try {
@@ -244,8 +244,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 	public synchronized void setAttached() {
 		SiapMessage message = new SiapMessage();
 		message.generateIdentificator();
-		// 5014 is attach and 5015 is detach.
-		message.setCommandNumber(5014);
+		message.setCommandNumber(SERVER_SET_ATTACHED);
 		message.setType(SiapMessage.TYPE_COMMAND);
 		
 		try {
@@ -260,7 +259,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 	public synchronized void moveOnwards() {
 		SiapMessage message = new SiapMessage();
 		message.generateIdentificator();
-		message.setCommandNumber(5016);
+		message.setCommandNumber(SERVER_MOVE_ONWARDS);
 		message.setType(SiapMessage.TYPE_COMMAND);
 		
 		try {
@@ -275,7 +274,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 	public synchronized void moveBackwards() {
 		SiapMessage message = new SiapMessage();
 		message.generateIdentificator();
-		message.setCommandNumber(5017);
+		message.setCommandNumber(SERVER_MOVE_BACKWARDS);
 		message.setType(SiapMessage.TYPE_COMMAND);
 		
 		try {
@@ -293,7 +292,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 		Date timeSent = cal.getTime();
 		
 		SiapMessage message = new SiapMessage();
-		message.setCommandNumber(5018);
+		message.setCommandNumber(SERVER_PING);
 		message.generateIdentificator();
 		message.setType(SiapMessage.TYPE_COMMAND);
 		try {
