@@ -113,7 +113,7 @@ public class ViewGaming extends ViewLinearLayoutAncestor {
 
 			public void doInBackground() {
 				try {
-					Thread.sleep(500);
+					Thread.sleep(BLINK_TIME);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -136,7 +136,7 @@ public class ViewGaming extends ViewLinearLayoutAncestor {
 
 			public void doInBackground() {
 				try {
-					Thread.sleep(500);
+					Thread.sleep(BLINK_TIME);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -159,7 +159,7 @@ public class ViewGaming extends ViewLinearLayoutAncestor {
 
 			public void doInBackground() {
 				try {
-					Thread.sleep(500);
+					Thread.sleep(BLINK_TIME);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -182,7 +182,7 @@ public class ViewGaming extends ViewLinearLayoutAncestor {
 
 			public void doInBackground() {
 				try {
-					Thread.sleep(500);
+					Thread.sleep(BLINK_TIME);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -205,7 +205,7 @@ public class ViewGaming extends ViewLinearLayoutAncestor {
 
 			public void doInBackground() {
 				try {
-					Thread.sleep(500);
+					Thread.sleep(BLINK_TIME);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -228,7 +228,7 @@ public class ViewGaming extends ViewLinearLayoutAncestor {
 
 			public void doInBackground() {
 				try {
-					Thread.sleep(500);
+					Thread.sleep(BLINK_TIME);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -251,7 +251,7 @@ public class ViewGaming extends ViewLinearLayoutAncestor {
 
 			public void doInBackground() {
 				try {
-					Thread.sleep(500);
+					Thread.sleep(BLINK_TIME);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
