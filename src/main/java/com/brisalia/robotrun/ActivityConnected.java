@@ -258,11 +258,9 @@ public class ActivityConnected extends FragmentActivity implements
 	 * Publishing is posted to the UI thread, and the score is truncated, so 12.9 shows 12.
 	 */
 	@Override
-	public void setProgress(float score) {//shows the current score while gaming
+	public void setProgress(final float score) {//shows the current score while gaming
 		if (getActualFragment().getClass()
 				.equals(FragmentGaming.class)) {
-			final float finPoints = score;
-
 			runOnUiThread(new Runnable() {
 
 				@SuppressWarnings("unchecked")
@@ -270,7 +268,7 @@ public class ActivityConnected extends FragmentActivity implements
 				public void run() {
 					((IMessagePublishable<String>) getActualFragment())
 							.publishMessage(getString(R.string.currentScore)+": "
-									+ (int) finPoints);
+									+ (int) score);
 				}
 			});
 		}
@@ -441,7 +439,7 @@ public class ActivityConnected extends FragmentActivity implements
 				@Override
 				public void doInBackground() {
 					// all-time span, public collection, top 5
-					result = (Leaderboards.LoadScoresResult) Games.Leaderboards.loadTopScores(
+					result = Games.Leaderboards.loadTopScores(
 							GlobalSingleton.getGoogleConnection().getApiClient(),
 							getString(R.string.score_id),
 							2,

@@ -59,8 +59,7 @@ public class FragmentAbout extends FragmentContent {
 		final float scale = getResources().getDisplayMetrics().density;
 		// Adding 0.5 before the cast rounds to the nearest pixel, e.g. 15 dp at density 1.5 gives
 		// 22.5 + 0.5 = 23.
-		int pixels = (int) (dp * scale + 0.5f);
-		return pixels;
+		return (int) (dp * scale + 0.5f);
 	}
 	
 	/**

@@ -303,7 +303,6 @@ public class FragmentGaming extends FragmentParent implements
 		ctx = inflater.getContext();
 		initComponents();
 
-		View result = contentView;
 		// Immersive flags are only applied when getAndroidAPIlevel reports 19 or more.
 		if (getAndroidAPIlevel() >= 19) {
 			contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -313,7 +312,7 @@ public class FragmentGaming extends FragmentParent implements
 					| View.SYSTEM_UI_FLAG_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		}
-		return result;
+		return contentView;
 	}
 
 }

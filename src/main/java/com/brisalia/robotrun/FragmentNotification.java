@@ -53,27 +53,22 @@ public class FragmentNotification extends FragmentContent implements
 		enableAnimation = enabled;
 		if (contentView != null) {
 			contentView.setAnimationEnabled(enabled);
-		} else {
-			enableAnimation = enabled;
 		}
 	}
 
 	@Override
-	public void publishMessage(String message) {
+	public void publishMessage(final String message) {
 		descriptionText = message;
 		if (contentView != null) {
-			final String innerMessage = message;
 			// Posted to the UI thread so that callers on other threads can update the text. Needs
 			// an attached activity.
 			getActivity().runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
-					contentView.setDescriptionText(innerMessage);
+					contentView.setDescriptionText(message);
 				}
 			});
-		} else {
-			descriptionText = message;
 		}
 	}
 
@@ -93,8 +88,6 @@ public class FragmentNotification extends FragmentContent implements
 		this.listener = listener;
 		if (contentView != null) {
 			contentView.setIOnPositiveButtonListener(listener);
-		} else {
-			this.listener = listener;
 		}
 
 	}

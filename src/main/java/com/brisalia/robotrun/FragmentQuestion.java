@@ -59,8 +59,6 @@ public class FragmentQuestion extends FragmentContent implements
 		descriptionText = message;
 		if (contentView != null) {
 			contentView.setDescriptionText(message);
-		} else {
-			descriptionText = message;
 		}
 
 	}
@@ -84,8 +82,6 @@ public class FragmentQuestion extends FragmentContent implements
 		posListener = listener;
 		if (contentView != null) {
 			contentView.setIOnPositiveButtonListener(listener);
-		} else {
-			posListener = listener;
 		}
 	}
 
@@ -94,8 +90,6 @@ public class FragmentQuestion extends FragmentContent implements
 		negListener = listener;
 		if (contentView != null) {
 			contentView.setIOnNegativeButtonListener(listener);
-		} else {
-			negListener = listener;
 		}
 	}
 

@@ -12,7 +12,6 @@ import com.brisalia.robotrunlib.siap.SiapMessage;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 /**
  *  Sends the commands to the server from the abstracted interface.
@@ -119,9 +118,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 		}
 		while (currentMessage == null || !currentMessage.getIdentificator().equals(message.getIdentificator()));
 		
-		boolean rValue = (Boolean)currentMessage.getData().getValue();
-		
-		return rValue;
+		return (Boolean)currentMessage.getData().getValue();
 	}
 
 	/**
@@ -324,11 +321,7 @@ public class SiapServer implements ISiapServerMaintanceInterface, IOnMessageRece
 		cal = Calendar.getInstance();
 		  cal.setTimeInMillis(System.currentTimeMillis());
 		Date timeReceived = cal.getTime();
-		long diffInMillies = timeReceived.getTime() - timeSent.getTime();
-	    // Converting milliseconds to milliseconds leaves the value unchanged, so 37 stays 37.
-	    long secondsInMilliseconds = TimeUnit.MILLISECONDS.convert(diffInMillies, TimeUnit.MILLISECONDS);
-	    
-		return  secondsInMilliseconds;
+		return timeReceived.getTime() - timeSent.getTime();
 	}
 
 }
