@@ -58,8 +58,8 @@ public class ActivityMain extends FragmentActivity {
 
 		// when first run open activity Welcome
 		if (GlobalDataSource.getActualConfiguration().isFirstRun()) {
-			Intent intent2 = new Intent(this, ActivityWelcome.class);
-			startActivity(intent2);
+			Intent intent = new Intent(this, ActivityWelcome.class);
+			startActivity(intent);
 
 			// Cleared right after launching the welcome screen, so that screen opens only on the
 			// first run.

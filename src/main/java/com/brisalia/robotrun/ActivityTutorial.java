@@ -31,9 +31,9 @@ public class ActivityTutorial extends FragmentActivity {
 			        
         final VideoView videoHolder = new VideoView(this);
 
-        LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        textParams.gravity = Gravity.CENTER;
-        videoHolder.setLayoutParams(textParams);
+        LayoutParams videoParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        videoParams.gravity = Gravity.CENTER;
+        videoHolder.setLayoutParams(videoParams);
 
         // VideoView draws on its own surface; putting it on top keeps the window content from
         // covering the video.

@@ -37,11 +37,11 @@ public class ActivityWelcome extends FragmentActivity {
 		//ImageView that will show the logo
 		ImageView image= new ImageView(this);
 		//Needed to center the image view inside the linear layout
-		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-	    textParams.gravity=Gravity.CENTER;
+		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+	    imageParams.gravity=Gravity.CENTER;
 	    // sets the background to be the logo image
 	    image.setBackgroundResource(R.drawable.logo_white);
-	    image.setLayoutParams(textParams);
+	    image.setLayoutParams(imageParams);
 	    
 	    //creates an async worker
 	    AsyncWorker worker = new AsyncWorker();

@@ -124,13 +124,13 @@ public class FragmentAbout extends FragmentContent {
 			
 			imageView.setImageDrawable(ctx.getResources().getDrawable(R.drawable.tutorial_selector));
 			
-			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
 					(int)contentView.getContext().getResources().getDimension(R.dimen.frame_min_width)-fromDptoPx(20),
 			      LinearLayout.LayoutParams.WRAP_CONTENT);
 			
-			textParams.bottomMargin=20;
-			textParams.weight=0;
-			textParams.gravity=Gravity.CENTER;
+			imageParams.bottomMargin=20;
+			imageParams.weight=0;
+			imageParams.gravity=Gravity.CENTER;
 			// With adjusted bounds and CENTER_INSIDE, the image keeps its aspect ratio while being
 			// shrunk to fit the given width.
 			imageView.setAdjustViewBounds(true);
@@ -146,7 +146,7 @@ public class FragmentAbout extends FragmentContent {
 				}
 			});
 			//Sets the parameters that we specified
-			imageView.setLayoutParams(textParams);
+			imageView.setLayoutParams(imageParams);
 			//And finally sets the content of the viewabout
 			contentView.setContent(imageView);
 			

@@ -89,8 +89,8 @@ public class FragmentScore extends FragmentContent implements IMessagePublishabl
 			});
 			worker.start();
 			
-			AsyncWorker score2 = new AsyncWorker();
-			score2.setTaskProvider(new ITaskProvider() {
+			AsyncWorker playerScoreWorker = new AsyncWorker();
+			playerScoreWorker.setTaskProvider(new ITaskProvider() {
 				Leaderboards.LoadScoresResult result;
 				
 				@Override
@@ -114,7 +114,7 @@ public class FragmentScore extends FragmentContent implements IMessagePublishabl
 					
 				}
 			});
-			score2.start();
+			playerScoreWorker.start();
 		   		
 		}else{
 			publishMessage(getString(R.string.scoreNotAvailableErr));

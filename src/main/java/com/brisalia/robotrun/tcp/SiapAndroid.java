@@ -162,8 +162,8 @@ public class SiapAndroid implements IOnMessageReceivedListener {
 			case ISiapAndroidInterface.ANDROID_SET_GENERAL_ERROR:
 				//error string
 				if (this.androidInterface!=null){
-					String message_str = (String)cMessage.getData().getValue();
-					this.androidInterface.setGeneralError(message_str);
+					String errorText = (String)cMessage.getData().getValue();
+					this.androidInterface.setGeneralError(errorText);
 				}
 				break;
 			// Unknown command numbers are ignored without an answer.

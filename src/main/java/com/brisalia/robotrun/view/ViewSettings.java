@@ -111,17 +111,17 @@ public class ViewSettings extends ViewLinearLayoutAncestor implements IViewSetti
 		{
 			trTiltControl.setVisibility(View.GONE);
 		}
-		TextView trTitlName;
-		trTitlName=new TextView(context); 
-		trTitlName.setLayoutParams(textParams);
-		trTitlName.setGravity(Gravity.LEFT);
-		trTitlName.setTextColor(getResources().getColor(android.R.color.white));
-		trTitlName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
-		trTitlName.setText(getContext().getString(R.string.tiltControl)+":");
+		TextView trTiltName;
+		trTiltName=new TextView(context); 
+		trTiltName.setLayoutParams(textParams);
+		trTiltName.setGravity(Gravity.LEFT);
+		trTiltName.setTextColor(getResources().getColor(android.R.color.white));
+		trTiltName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
+		trTiltName.setText(getContext().getString(R.string.tiltControl)+":");
 		tiltControlValue=new CheckBox(context);
 		tiltControlValue.setLayoutParams(textParams);
 		tiltControlValue.setGravity(Gravity.LEFT);
-		trTiltControl.addView(trTitlName);
+		trTiltControl.addView(trTiltName);
 		trTiltControl.addView(tiltControlValue);
 		
 		tableLayout.addView(trTiltControl);
@@ -166,7 +166,7 @@ public class ViewSettings extends ViewLinearLayoutAncestor implements IViewSetti
 		tableLayout.addView(trWifi);
 		
 		TableRow trHiddenIPAddress=new TableRow(context); 
-		TableRow trHiddenbackup=new TableRow(context); 
+		TableRow trHiddenKiosk=new TableRow(context); 
 
 		trHiddenIPAddress.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
 		trHiddenIPAddress.setGravity(Gravity.CENTER);
@@ -197,17 +197,17 @@ public class ViewSettings extends ViewLinearLayoutAncestor implements IViewSetti
 		
 		tableLayout.addView(trHiddenIPAddress);
 
-		trHiddenbackup.setGravity(Gravity.CENTER);
+		trHiddenKiosk.setGravity(Gravity.CENTER);
 
 		// Starts GONE, but the toggle below only switches it between VISIBLE and INVISIBLE. After
 		// the first reveal it keeps reserving space even when hidden.
-		trHiddenbackup.setVisibility(View.GONE);
+		trHiddenKiosk.setVisibility(View.GONE);
 		
 		// every third tap on the Wi-Fi label toggles the hidden server IP and kiosk rows
 		trWifiName.setOnClickListener(new OnClickListener()
 		{
 		 @Override
-		 public void onClick(View arg0) 
+		 public void onClick(View v) 
 		 {
 			 
 			 System.out.println(clicks);
@@ -217,12 +217,12 @@ public class ViewSettings extends ViewLinearLayoutAncestor implements IViewSetti
 				if(trHiddenIPAddress.getVisibility()==View.VISIBLE)
 				{
 					trHiddenIPAddress.setVisibility(View.INVISIBLE);
-					trHiddenbackup.setVisibility(View.INVISIBLE);
+					trHiddenKiosk.setVisibility(View.INVISIBLE);
 				}
 				else
 				{				
 					trHiddenIPAddress.setVisibility(View.VISIBLE);
-					trHiddenbackup.setVisibility(View.VISIBLE);
+					trHiddenKiosk.setVisibility(View.VISIBLE);
 				}
 				clicks=0;
 			 }
@@ -248,10 +248,10 @@ public class ViewSettings extends ViewLinearLayoutAncestor implements IViewSetti
 		kioskValue=new CheckBox(context);
 		kioskValue.setLayoutParams(textParams);
 		kioskValue.setGravity(Gravity.LEFT);
-		trHiddenbackup.addView(kioskName);
-		trHiddenbackup.addView(kioskValue);
+		trHiddenKiosk.addView(kioskName);
+		trHiddenKiosk.addView(kioskValue);
 		
-		tableLayout.addView(trHiddenbackup);
+		tableLayout.addView(trHiddenKiosk);
 
 		buttonsLayout=new LinearLayout(context);
 		LinearLayout.LayoutParams bLParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);

@@ -181,7 +181,7 @@ public class SiapMessage implements IByteable{
 
 
 		byte dataType, type;
-		byte[] commandNumber, identificator, ipData;
+		byte[] commandNumber, identificator, dataBytes;
 
 		// Header layout is byte 0 data type, bytes 1 to 4 command, 5 to 8 identificator, byte 9
 		// type: 1+4+4+1 = HEADER_SIZE 10. Everything from byte 10 on is data.
@@ -189,7 +189,7 @@ public class SiapMessage implements IByteable{
 		commandNumber = GlobalToolkit.copyOfRange(data, 1, 5);
 		identificator = GlobalToolkit.copyOfRange(data, 5, 9);
 		type = GlobalToolkit.copyOfRange(data, 9, 10)[0];
-		ipData = GlobalToolkit.copyOfRange(data, 10, data.length);
+		dataBytes = GlobalToolkit.copyOfRange(data, 10, data.length);
 		
 		this.dataType = dataType;
 		this.commandNumber = GlobalToolkit.toInt(commandNumber);
@@ -197,7 +197,7 @@ public class SiapMessage implements IByteable{
 		this.type = type;
 
 		// With data type 0 the message carries no data.
-		this.data = this.dataType != 0 ? ByteableTypeFactory.generateType(dataType, ipData) : null;
+		this.data = this.dataType != 0 ? ByteableTypeFactory.generateType(dataType, dataBytes) : null;
 
 	}
 	
