@@ -56,7 +56,7 @@ public class ActivityTutorial extends FragmentActivity {
         });
         
         // The immersive sticky flag exists only from API 19, hence the level check.
-        if(getAndroidAPIlevel() >= 19) {//pouzito proto aby se zanikly navigatce
+        if(getAndroidAPIlevel() >= Build.VERSION_CODES.KITKAT) {//pouzito proto aby se zanikly navigatce
         	videoHolder.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | 
         			View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
         			View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |

@@ -25,7 +25,7 @@ public class ActivityWelcome extends FragmentActivity {
 	 * keeps it from running twice.
 	 */
 	private boolean nextDone=false;
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -70,7 +70,7 @@ public class ActivityWelcome extends FragmentActivity {
 	    worker.start();
 	
 		// IMMERSIVE_STICKY exists only from API 19, so older releases keep the normal system bars.
-		if(getAndroidAPIlevel()>=19){
+		if(getAndroidAPIlevel()>=Build.VERSION_CODES.KITKAT){
 	        // fullscreen
 	        image.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 	            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

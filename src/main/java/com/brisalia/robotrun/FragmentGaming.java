@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
@@ -295,7 +296,7 @@ public class FragmentGaming extends FragmentParent implements
 	 * Does not call super, so the screen_gaming layout is never inflated; the view built in code
 	 * is the whole content.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -304,7 +305,7 @@ public class FragmentGaming extends FragmentParent implements
 		initComponents();
 
 		// Immersive flags are only applied when getAndroidAPIlevel reports 19 or more.
-		if (getAndroidAPIlevel() >= 19) {
+		if (getAndroidAPIlevel() >= Build.VERSION_CODES.KITKAT) {
 			contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
  * Base fragment. Holds the name, layout resource and context, inflates the layout and logs
  * lifecycle callbacks.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class FragmentParent extends Fragment {
 
 	/**
@@ -183,7 +183,7 @@ public class FragmentParent extends Fragment {
 		return versionCode;
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -194,7 +194,7 @@ public class FragmentParent extends Fragment {
 		contentView = inflater.inflate(this.layoutId, container, false);
 
 		// Immersive full-screen flags are only applied when the level found above is 19 or more.
-		if (getAndroidAPIlevel() >= 19) {
+		if (getAndroidAPIlevel() >= Build.VERSION_CODES.KITKAT) {
 			contentView.setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
