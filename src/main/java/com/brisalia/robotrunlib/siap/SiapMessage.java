@@ -189,7 +189,7 @@ public class SiapMessage implements IByteable{
 		commandNumber = GlobalToolkit.copyOfRange(data, 1, 5);
 		identificator = GlobalToolkit.copyOfRange(data, 5, 9);
 		type = GlobalToolkit.copyOfRange(data, 9, 10)[0];
-		dataBytes = GlobalToolkit.copyOfRange(data, 10, data.length);
+		dataBytes = GlobalToolkit.copyOfRange(data, HEADER_SIZE, data.length);
 		
 		this.dataType = dataType;
 		this.commandNumber = GlobalToolkit.toInt(commandNumber);
